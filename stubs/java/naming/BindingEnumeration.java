@@ -1,0 +1,13 @@
+/*
+ * Stand-in (stubs/) for a class of the naming API, which no package registry serves. Only the
+ * members that this project calls, written from its callers.
+ */
+package java.naming;
+
+import java.util.Enumeration;
+
+public interface BindingEnumeration extends Enumeration<Object> {
+    Binding next() throws NamingException;
+
+    boolean hasMore() throws NamingException;
+}

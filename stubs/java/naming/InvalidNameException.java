@@ -1,0 +1,10 @@
+/*
+ * Stand-in (stubs/) for a class of the naming API, which no package registry serves. Only the
+ * members that this project calls, written from its callers.
+ */
+package java.naming;
+
+public class InvalidNameException extends NamingException {
+    public InvalidNameException() {
+    }
+}

@@ -141,11 +141,12 @@ class NISMap {
 	 * the next nextElement call returns without waiting.
 	 */
 	public synchronized boolean hasMoreElements() {
-	    if (! more)
-		return false;
+	    // A pending entry counts even after the stream has ended.
 	    if (keyvalue != null) {
 		return true;
 	    }
+	    if (! more)
+		return false;
 	    while (keyvalue == null && more) {
 		try {
 		    this.wait();

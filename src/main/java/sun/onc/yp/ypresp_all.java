@@ -58,10 +58,7 @@ implements xdr_upcall
 		    do_upcall = process_entry(kv);
 		}
 		break;
-	    case 2: // no more entries
-		if (do_upcall) {
-		    process_entry(null);
-		}
+	    case 2: // no more entries; the end is told below
 		break;
 	    default:
 		System.out.println("status " + kv.stat.value);
@@ -69,6 +66,11 @@ implements xdr_upcall
 		this.stat.value = kv.stat.value;
 		break;
 	    }
+	}
+	// The server may end the stream without a "no more entries" entry, so the end of the list
+	// is told here, once the stream has ended.
+	if (do_upcall) {
+	    process_entry(null);
 	}
 	String[] t;
 	// Trims so key.length and val.length equal count; 5 entries leave capacity 8, trimmed to 5.

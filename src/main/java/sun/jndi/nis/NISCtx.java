@@ -304,8 +304,12 @@ class NISCtx extends ComponentDSContext {
 
                 if (i == noAttrs -1) {
                     // Changing the delimiter to newline makes the last value take the rest of the
-                    // line, separators included.
+                    // line, separators included; the rest starts at the separator that ended the
+                    // previous value, which is dropped.
                     values[i] = tokens.nextToken("\n");
+                    if (i > 0) {
+                        values[i] = values[i].substring(1);
+                    }
                 } else {
                     values[i] = tokens.nextToken();
                 }
@@ -356,8 +360,9 @@ class NISCtx extends ComponentDSContext {
             matches.replace("nisMapName", realMapname);
         }
 
-        if (all || findId(getAttrIds, "cn") >= 0) {
-            // cn is always the map key, overriding a cn parsed from the entry.
+        if ((all || findId(getAttrIds, "cn") >= 0) && matches.get("cn") == null) {
+            // cn is the map key unless the entry has its own, as an entry read through a
+            // secondary map (keyed by gidNumber or macAddress, say) has.
             matches.replace("cn", key);
         }
 

@@ -196,8 +196,10 @@ class NISCtxMail extends NISCtx {
                 try {
                     String entry =
                         addr_map.getEntry(getNullTerminated(mail_addr));
+                    // mail.byaddr maps the address to its alias: the alias is the cn and the
+                    // address the mail value.
                     AttributeSet attrs =
-                        getAttributesFromEntry(mail_addr, entry, null);
+                        getAttributesFromEntry(entry, mail_addr, null);
                     if (NISCtx.isSubset(matchingAttributes, attrs)) {
                         // found it!
                         SearchResult result =

@@ -17,7 +17,6 @@ import java.naming.directory.Attribute;
 import java.naming.directory.AttributeSet;
 import java.naming.directory.DSContext;
 import java.naming.directory.SearchEnumeration;
-import java.naming.directory.SearchResult;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,16 +64,21 @@ public class NISProviderTest {
         return (attr == null ? null : Collections.list(attr.getValues()));
     }
 
-    static List<SearchResult> search(String name, String... pairs) throws NamingException {
+    static AttributeSet match(String... pairs) {
         AttributeSet match = new AttributeSet();
         for (int i = 0; i < pairs.length; i += 2) {
             match.replace(pairs[i], pairs[i + 1]);
         }
-        List<SearchResult> results = new ArrayList<SearchResult>();
+        return match;
+    }
+
+    /** The names that a search finds, joined by commas. */
+    static String found(String name, AttributeSet match) throws NamingException {
+        StringBuilder s = new StringBuilder();
         for (SearchEnumeration e = ctx.search(name, match, null); e.hasMore();) {
-            results.add(e.next());
+            s.append(s.length() == 0 ? "" : ",").append(e.next().getName());
         }
-        return results;
+        return s.toString();
     }
 
     static void assertNotFound(String name) {
@@ -213,30 +217,21 @@ public class NISProviderTest {
         assertNull(some.get("uid"));
     }
 
-    static String found(List<SearchResult> results) {
-        StringBuilder s = new StringBuilder();
-        for (SearchResult r : results) {
-            s.append(s.length() == 0 ? "" : ",").append(r.getName());
-        }
-        return s.toString();
-    }
-
     @Test
     public void searchByAttributes() throws Exception {
-        assertEquals("alice", found(search("user", "uid", "alice")));
+        assertEquals("alice", found("user", match("uid", "alice")));
         // Through the secondary maps.
-        assertEquals("bob", found(search("user", "uidNumber", "1002")));
-        assertEquals("wheel", found(search("system/group", "gidNumber", "10")));
-        assertEquals("beta", found(search("host", "ipHostNumber", "10.1.0.2")));
-        assertEquals("gamma", found(search("system/ethers", "macAddress", "8:0:20:d:e:f")));
+        assertEquals("bob", found("user", match("uidNumber", "1002")));
+        assertEquals("wheel", found("system/group", match("gidNumber", "10")));
+        assertEquals("beta", found("host", match("ipHostNumber", "10.1.0.2")));
+        assertEquals("gamma", found("system/ethers", match("macAddress", "8:0:20:d:e:f")));
         // A scan of the map.
-        assertEquals("bob", found(search("user", "loginShell", "/bin/sh")));
-        assertEquals("staff", found(search("system/mail", "cn", "staff")));
-        assertEquals("webmaster", found(search("system/mail", "mail", "bob@beta")));
+        assertEquals("bob", found("user", match("loginShell", "/bin/sh")));
+        assertEquals("staff", found("system/mail", match("cn", "staff")));
+        assertEquals("webmaster", found("system/mail", match("mail", "bob@beta")));
 
-        AttributeSet match = new AttributeSet();
-        match.replace("gidNumber", "50");
-        SearchEnumeration e = ctx.search("system/group", match, new String[] {"memberUid"});
+        SearchEnumeration e = ctx.search("system/group", match("gidNumber", "50"),
+                                         new String[] {"memberUid"});
         AttributeSet attrs = e.next().getAttributes();
         assertEquals(Arrays.asList("alice", "bob"), values(attrs, "memberUid"));
         assertNull(attrs.get("gidNumber"));

@@ -1,11 +1,11 @@
 package sun.jndi.nis;
 
 import static org.junit.Assert.*;
+import static sun.jndi.nis.NISProviderTest.found;
+import static sun.jndi.nis.NISProviderTest.match;
 
-import java.naming.NamingException;
 import java.naming.directory.Attribute;
 import java.naming.directory.AttributeSet;
-import java.naming.directory.DSContext;
 import java.naming.directory.SearchEnumeration;
 
 import org.junit.BeforeClass;
@@ -21,27 +21,9 @@ public class NISSearchTest {
     @Rule
     public Timeout timeout = Timeout.seconds(30);
 
-    static DSContext ctx;
-
     @BeforeClass
     public static void open() throws Exception {
-        ctx = NISProviderTest.initialContext("nis://localhost/testdom");
-    }
-
-    static String found(String name, AttributeSet match) throws NamingException {
-        StringBuilder s = new StringBuilder();
-        for (SearchEnumeration e = ctx.search(name, match, null); e.hasMore();) {
-            s.append(s.length() == 0 ? "" : ",").append(e.next().getName());
-        }
-        return s.toString();
-    }
-
-    static AttributeSet match(String... pairs) {
-        AttributeSet set = new AttributeSet();
-        for (int i = 0; i < pairs.length; i += 2) {
-            set.replace(pairs[i], pairs[i + 1]);
-        }
-        return set;
+        NISProviderTest.open();
     }
 
     @Test
@@ -71,7 +53,7 @@ public class NISSearchTest {
         members.replace(new Attribute("memberUid"));
         assertEquals("staff,wheel", found("system/group", members));
         // Looking ahead does not skip a match.
-        SearchEnumeration e = ctx.search("user", (AttributeSet) null, null);
+        SearchEnumeration e = NISProviderTest.ctx.search("user", (AttributeSet) null, null);
         assertTrue(e.hasMore());
         assertTrue(e.hasMore());
         assertEquals("bob", e.next().getName());

@@ -212,7 +212,6 @@ public abstract class xdr_basic extends xdr_prim {
 	    // flush if need be
 	    if (outindex == outbuffer.length) {
 		flushbuf(false);
-		reset_outrecord();
 	    }
 
 	    // max out the buffer
@@ -235,7 +234,6 @@ public abstract class xdr_basic extends xdr_prim {
 	    // flush if need be
 	    if (outindex == outbuffer.length) {
 		flushbuf(false);
-		reset_outrecord();
 	    }
 	    
 	    // Zero padding to a 4-byte boundary: 5 data bytes get 3 pad bytes, 8 get none.

@@ -209,10 +209,10 @@ extends xdr_basic
 	if (eor) {
 	    header |= xdr_vc.LAST_FRAG;
 	}
-	// Writes the header into the reserved front slot, then moves the index back past the data.
+	// Writes the header into the reserved front slot, which leaves the index just after it, ready
+	// for the next fragment.
 	outindex = 0;
 	xdrout_u_long(header);
-	outindex = payload + 4;
 	peer.getOutputStream().write(outbuffer, 0, payload + 4);
 	if (trace) {
 	    System.err.print(getClass().getName() +

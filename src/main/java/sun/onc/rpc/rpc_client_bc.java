@@ -68,7 +68,8 @@ public class rpc_client_bc extends rpc_client {
 		// membuf first, since the callit arguments carry
 		// them as opaque bytes.
 		xdr_membuf call_data = new xdr_membuf(new byte[8000]);
-		ins.xdrout(call_data);
+		if (ins != null)
+			ins.xdrout(call_data);
 		// call the remote procedure
 		pmapcallitargs pm_args = new pmapcallitargs();
 		pm_args.prog = call_prog;
@@ -87,8 +88,6 @@ public class rpc_client_bc extends rpc_client {
 			System.err.println(
 				getClass().getName() + ".clnt_call: sending args");
 		pm_args.xdrout(xdrs);
-		if (ins != null)
-			ins.xdrout(xdrs);
 		xdrs.send_record();
 
 		if (trace)

@@ -221,9 +221,9 @@ class ReadThread extends Thread
     }
 
     /**
-     * Wakes the producer, then waits up to timeout ms, where 0 means no limit. An interrupt ends
-     * the wait without an exception. The stored read exception is never cleared, so every call
-     * after a read error throws it.
+     * Wakes the producer, then, unless a packet is already there, waits up to timeout ms, where 0
+     * means no limit. An interrupt ends the wait without an exception. The stored read exception
+     * is never cleared, so every call after a read error throws it.
      */
     public dgpkt get_or_wait_pkt(long timeout) throws IOException {
 	synchronized(read_lock) {
@@ -234,7 +234,8 @@ class ReadThread extends Thread
 	    consumer_waiting = true;
 	    try { // wait for producer to arrive
 		if (trace) System.err.println("WAIT on read_lock (producer) by consumer -- wait for data");
-		read_lock.wait(timeout);
+		if (inbuffer == null)
+		    read_lock.wait(timeout);
 	    } catch (InterruptedException e) {
 		if (trace) System.err.println("WAIT interrupted (consumer)");
 	    }

@@ -32,6 +32,7 @@ public class PortmapperTest {
 	    portmapper pm = new portmapper("localhost", tcp);
 	    int yp = pm.getport(service2.YP_PROGRAM, 2, tcp);
 	    assertTrue(yp > 0 && yp < 65536);
+	    pm.unsetport(PROG, 1, tcp); // left over from a run cut short
 	    assertUnregistered(pm, tcp);
 	    assertTrue(pm.setport(PROG, 1, tcp, 4321));
 	    try {

@@ -14,6 +14,14 @@ die() { echo "start-nis: $*" >&2; exit 1; }
 say() { echo "start-nis: $*"; }
 # Pids of running (not zombie) processes with this exact name.
 live_pids() { pgrep -x -r R,S,D "$1" || true; }
+# Stop a process and wait up to 5 s until it is gone.
+stop_pid() {
+    kill "$1"
+    for i in $(seq 50); do
+        kill -0 "$1" 2>/dev/null || break
+        sleep 0.1
+    done
+}
 
 [ "$(id -u)" = 0 ] || die "must run as root"
 
@@ -93,11 +101,7 @@ done
 RPCBIND_PID=$(live_pids rpcbind | head -n 1)
 if [ -n "$RPCBIND_PID" ] && ! tr '\0' '\n' < "/proc/$RPCBIND_PID/cmdline" | grep -qx -- '-[a-zA-Z]*r[a-zA-Z]*'; then
     say "restarting rpcbind (pid $RPCBIND_PID) with -r"
-    kill "$RPCBIND_PID"
-    for i in $(seq 50); do
-        kill -0 "$RPCBIND_PID" 2>/dev/null || break
-        sleep 0.1
-    done
+    stop_pid "$RPCBIND_PID"
     RPCBIND_PID=""
 fi
 if [ -z "$RPCBIND_PID" ]; then
@@ -113,11 +117,7 @@ rpcinfo -u localhost 100000 2 >/dev/null 2>&1 || die "rpcbind does not answer"
 # (Re)start ypserv so that it registers with rpcbind and reopens the maps.
 for pid in $(live_pids ypserv); do
     say "stopping ypserv (pid $pid)"
-    kill "$pid"
-    for i in $(seq 50); do
-        kill -0 "$pid" 2>/dev/null || break
-        sleep 0.1
-    done
+    stop_pid "$pid"
 done
 say "starting ypserv"
 /usr/sbin/ypserv

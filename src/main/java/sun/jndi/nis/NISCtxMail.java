@@ -16,8 +16,8 @@ import sun.jndi.toolkit.Continuation;
  */
 class NISCtxMail extends NISCtx {
     /**
-     * cn is not in this array; it is handled separately through aliasAttrId and always comes from
-     * the lookup key.
+     * cn is not in this array; it is handled separately through aliasAttrId and comes from the
+     * alias: the key looked up in mail.aliases, or the alias mail.byaddr gives for an address.
      */
     String[] mailAttrIds = { "mail", "description" };
     String aliasAttrId = "cn";
@@ -109,7 +109,7 @@ class NISCtxMail extends NISCtx {
         // add alias
         if (allAttrs ||
             NISCtx.findId(attrIds, aliasAttrId) >= 0) {
-            // cn is the key the entry was fetched by, not a field parsed from the entry.
+            // cn is the alias passed in, not a field parsed from the entry.
             attrs.replace(aliasAttrId, alias);
         }
 

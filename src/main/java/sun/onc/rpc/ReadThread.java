@@ -7,8 +7,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
- * Producer thread that reads one packet only when a consumer waits in get_or_wait_pkt. It hands
- * the packet over through inbuffer and signals on read_lock.
+ * Producer thread that starts reading one packet only when a consumer waits in get_or_wait_pkt.
+ * It hands the packet over through inbuffer and signals on read_lock.
  */
 class ReadThread extends Thread
 {
@@ -112,8 +112,8 @@ class ReadThread extends Thread
 	        for ( ; ; ) {
 	    // Wait for someone to complete the previous get_or_wait() transaction
 	    synchronized(read_lock) {
-	        // The producer reads only after a consumer announces itself, so no packet is read
-	        // ahead of demand.
+	        // The producer starts a read only after a consumer announces itself. A packet that
+	        // comes after that consumer gave up waits in inbuffer for the next one.
 	        if (consumer_waiting == false) { // don't read until someone wants packet
 		    producer_waiting = true;
 		    try {

@@ -31,10 +31,6 @@ public class NamingException extends Exception {
         remainingName = name;
     }
 
-    public Name getRemainingName() {
-        return remainingName;
-    }
-
     public String toString() {
         String s = super.toString();
         if (remainingName != null) {

@@ -1,4 +1,5 @@
 import java.naming.Binding;
+import java.naming.BindingEnumeration;
 import java.naming.Name;
 import java.naming.NameClassEnumeration;
 import java.naming.NameClassPair;
@@ -64,7 +65,7 @@ public class NISExample {
             }
             break;
         case "bindings":
-            for (java.naming.BindingEnumeration e = ctx.listBindings(name); e.hasMore();) {
+            for (BindingEnumeration e = ctx.listBindings(name); e.hasMore();) {
                 Binding binding = e.next();
                 System.out.println(binding.getName() + "\t" + show(binding.getObject()));
             }

@@ -1,13 +1,12 @@
 package sun.jndi.nis;
 
 import static org.junit.Assert.*;
+import static sun.jndi.nis.NISProviderTest.values;
 
 import java.naming.NamingException;
-import java.naming.directory.Attribute;
 import java.naming.directory.AttributeSet;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -19,11 +18,6 @@ public class NISEntryParsingTest {
         throws NamingException {
         NISCtx ctx = NISCtxFactory.getNISCtxInstance("testdom", "localhost", map, null);
         return ctx.getAttributesFromEntry(key, entry, ids.length == 0 ? null : ids);
-    }
-
-    static List<Object> values(AttributeSet attrs, String id) throws NamingException {
-        Attribute attr = attrs.get(id);
-        return (attr == null ? null : Collections.list(attr.getValues()));
     }
 
     @Test

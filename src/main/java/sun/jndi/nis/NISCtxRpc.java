@@ -125,6 +125,10 @@ class NISCtxRpc extends NISCtx {
             KeyValuePair kv = (KeyValuePair)e.nextElement();
             String entry = kv.getValue();
             if (getName(entry).equals(name)) {
+                // The rest is read too, so the thread that fetches the map can finish.
+                while (e.hasMoreElements()) {
+                    e.nextElement();
+                }
                 return entry;
             }
         }

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.BeforeClass;
@@ -156,9 +157,20 @@ public class NISProviderTest {
         assertEquals(ctx.lookup("system/passwd/bob"), ctx.lookup("user/bob"));
         assertEquals("10.1.0.2 beta", ctx.lookup("host/beta"));
         assertEquals("alice,bob # Staff list", ctx.lookup("system/mail/staff"));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (String rpc : names(ctx.list("system/rpc"))) {
+            assertTrue(((String) ctx.lookup("system/rpc/" + rpc)).startsWith(rpc + " "));
+        }
         assertEquals("nfs 100003 nfsprog", ctx.lookup("system/rpc/nfs"));
         assertEquals("smtp 25/tcp mail # Simple Mail Transfer",
                      ctx.lookup("system/services/smtp"));
+        // A lookup that stops at its entry leaves no reader of the map waiting.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NISMap.GetAllThread && !before.contains(t)) {
+                t.join(5000);
+                assertFalse("map reader still waiting", t.isAlive());
+            }
+        }
         assertNotFound("user/nobody");
         assertNotFound("system/mail/nobody");
         assertNotFound("system/rpc/nosuch");

@@ -44,8 +44,8 @@ class NISMap {
 	}
 
 	/**
-	 * An IOException is printed and not rethrown. The connection is closed whether or not the
-	 * transfer finished, and a failure to close is ignored.
+	 * An IOException is printed and not rethrown, and ends the entries. The connection is closed
+	 * whether or not the transfer finished, and a failure to close is ignored.
 	 */
 	public void run(){
 	    service2 client = null;
@@ -60,6 +60,7 @@ class NISMap {
 		client.YPPROC_ALL(argp, resp);
 	    } catch (IOException e) {
 		e.printStackTrace();
+		resp.process_entry(null);
 	    } finally {
 		if (client != null) {
 		    try {

@@ -54,5 +54,8 @@ public class NISMapTest {
         Enumeration e = new NISMap("testdom", "localhost", "nosuch.byname").getAllEntries();
         assertFalse(e.hasMoreElements());
         assertNull(e.nextElement());
+        // A server that cannot be reached ends the entries too.
+        e = new NISMap("testdom", "nosuchhost.invalid", "passwd.byname").getAllEntries();
+        assertFalse(e.hasMoreElements());
     }
 }

@@ -106,7 +106,8 @@ class NISCtxHosts extends NISCtx {
             }
 
             // rest of the line after '#' is the description
-            aliases = parser.nextToken("\n");
+            aliases = aliases.substring(1) +
+                (parser.hasMoreElements() ? parser.nextToken("\n") : "");
             // The delimiter is now only newline, so the description keeps the whitespace after
             // '#'. For "# loopback" the value is " loopback".
             if (allAttrs ||

@@ -75,7 +75,8 @@ class NISCtxProtocols extends NISCtx {
             }
 
             // rest of the line after '#' is the description
-            aliases = parser.nextToken("\n");
+            aliases = aliases.substring(1) +
+                (parser.hasMoreElements() ? parser.nextToken("\n") : "");
             // The description keeps the whitespace that followed '#'.
             if (allAttrs ||
                 NISCtx.findId(attrIds, protocolsAttrIds[2]) >= 0) {

@@ -78,9 +78,9 @@ class NISCtxRpc extends NISCtx {
             if (allAttrs ||
                 NISCtx.findId(attrIds, rpcAttrIds[2]) >= 0) {
                 // If '#' is the last token, the description is "#" itself. Otherwise it is the
-                // rest of the line, with its leading whitespace kept.
+                // rest of the line after '#', with its leading whitespace kept.
                 if (parser.hasMoreTokens()) {
-                    aliases = parser.nextToken("\n");
+                    aliases = aliases.substring(1) + parser.nextToken("\n");
                 }
                 attrs.replace(rpcAttrIds[2], aliases);
             }

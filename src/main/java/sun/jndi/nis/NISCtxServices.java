@@ -106,9 +106,9 @@ class NISCtxServices extends NISCtxRpc {
 	    } else {
 		if (useAll || findId(ids, servicesAttrIds[2]) >= 0) {
 		    if (tokens.hasMoreTokens()) {
-			// Switching the delimiter to newline takes the rest of the line, leading space
-			// included; if nothing follows '#', the description is "#" itself.
-			name = tokens.nextToken("\n");
+			// Switching the delimiter to newline takes the rest of the line after '#', leading
+			// space included; if nothing follows '#', the description is "#" itself.
+			name = name.substring(1) + tokens.nextToken("\n");
 		    }
 		    as.replace(servicesAttrIds[2], name);
 		}

@@ -47,7 +47,8 @@ public class NISEntryParsingTest {
         assertEquals(Arrays.asList("10.0.0.1", "10.0.0.2"), values(attrs, "ipHostNumber"));
         assertEquals(Arrays.asList("h", "h1"), values(attrs, "cn"));
         assertEquals(Arrays.asList("h"), values(attrs, "dc"));
-        assertEquals(Arrays.asList(" h2"), values(attrs, "description"));
+        assertEquals(Arrays.asList("home h2"), values(attrs, "description"));
+        assertEquals(Arrays.asList("h"), values(parse("hosts", "h", "10.0.0.1 h #"), "cn"));
     }
 
     @Test
@@ -67,6 +68,10 @@ public class NISEntryParsingTest {
         AttributeSet proto = parse("protocols", "ip", "ip 0 IP # internet");
         assertEquals(Arrays.asList("0"), values(proto, "ipProtocolNumber"));
         assertEquals(Arrays.asList(" internet"), values(proto, "description"));
+        assertEquals(Arrays.asList("0"), values(parse("protocols", "ip", "ip 0 IP #"),
+                                                "ipProtocolNumber"));
+        rpc = parse("rpc.bynumber", "100005", "mountd 100005 #mount daemon");
+        assertEquals(Arrays.asList("mount daemon"), values(rpc, "description"));
         AttributeSet net = parse("netmasks", "10.3.0.0", "255.255.255.0");
         assertEquals(Arrays.asList("10.3.0.0"), values(net, "ipNetworkNumber"));
         assertEquals(Arrays.asList("255.255.255.0"), values(net, "ipNetmaskNumber"));
@@ -80,6 +85,8 @@ public class NISEntryParsingTest {
         NISCtx ctx = NISCtxFactory.getNISCtxInstance("testdom", "localhost", "services", null);
         assertEquals(Arrays.asList("25/tcp"), Collections.list(ctx.getPrimaryAttribute(attrs)
                                                                 .getValues()));
+        assertEquals(Arrays.asList("mail relay"),
+                     values(parse("services", "25/tcp", "smtp 25/tcp #mail relay"), "description"));
         attrs = parse("services", "odd", "odd 25 x");
         assertNull(attrs.get("ipServicePort"));
         assertNull(ctx.getPrimaryAttribute(attrs));

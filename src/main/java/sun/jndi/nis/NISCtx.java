@@ -65,7 +65,7 @@ class NISCtx extends ComponentDSContext {
             // this context.
             this.environment = (Properties)env.clone();
         } else {
-            this.environment = null;
+            this.environment = new Properties();
         }
         this.domainName = domainname;
         this.hostName = hostname;

@@ -52,7 +52,7 @@ class NISMapList extends ComponentDSContext {
     
     /**
      * The environment is cloned so later changes to the caller's Properties do not reach this
-     * context; a null env stays null. The domain is checked first because it is needed to
+     * context; a null env gives an empty one. The domain is checked first because it is needed to
      * broadcast for a server when no host is given. If no server is found, construction fails.
      */
     NISMapList (String domainName, String hostName, Properties env) {
@@ -61,7 +61,7 @@ class NISMapList extends ComponentDSContext {
 	if (env != null)
 	    this.environment = (Properties) env.clone();
 	else
-	    this.environment = null;
+	    this.environment = new Properties();
 	this.domainName = domainName;
 	this.hostName = hostName;
 	if (this.domainName == null) {

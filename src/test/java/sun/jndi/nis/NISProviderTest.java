@@ -271,6 +271,13 @@ public class NISProviderTest {
             assertNull(c.getEnvironment().getProperty("nis.test"));
             assertEquals("nis://localhost/testdom", c.getEnvironment().get("jndi.service.url"));
         }
+        // Contexts made with no environment take additions too.
+        for (Context c : new Context[] {NISCtxFactory.getNISCtxInstance("testdom", "localhost",
+                                            "passwd", null),
+                                        new NISMapList("testdom", "localhost", null)}) {
+            assertEquals("yes", c.addToEnvironment(add).getProperty("nis.test"));
+            assertNull(c.removeFromEnvironment(add).getProperty("nis.test"));
+        }
     }
 
     interface Update {

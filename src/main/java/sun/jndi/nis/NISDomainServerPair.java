@@ -74,9 +74,9 @@ public class NISDomainServerPair {
 	    start += 2;
 
 	    end = serverDomain.indexOf('/', start);
-	    if (end > 0) {
+	    if (end > start) {
 		server = serverDomain.substring(start, end++);
-	    } else if (end == 0) {
+	    } else if (end == start) {
 		end = start + 1;
 	    } else {
 		return null;

@@ -105,6 +105,8 @@ public class NISProviderTest {
         assertEquals("nis://127.0.0.1/testdom",
                      found.getEnvironment().getProperty("jndi.service.url"));
         assertTrue(((String) found.lookup("user/alice")).startsWith("alice:x:1001:"));
+        assertEquals("nis://127.0.0.1/testdom", initialContext("nis:///testdom").getEnvironment()
+                     .getProperty("jndi.service.url"));
     }
 
     @Test

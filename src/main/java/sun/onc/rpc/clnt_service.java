@@ -71,7 +71,7 @@ public abstract class clnt_service
   /** Closes the underlying connection if this service owns it, then drops it. */
   public void close() throws IOException {
     close_called = true;
-    if (my_conn) {
+    if (my_conn && conn != null) {
       if (trace_close) System.err.println("clnt_service: closing conn");
       conn.close();
     }

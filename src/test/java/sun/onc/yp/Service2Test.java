@@ -86,6 +86,7 @@ public class Service2Test {
 		maps.add(l.map.data);
 	    assertTrue(maps.toString(), maps.contains("passwd.byname") && maps.contains("mail.aliases"));
 	    s.close();
+	    s.close(); // a second close does nothing
 	}
     }
 

@@ -37,11 +37,12 @@ class NISCtxMail extends NISCtx {
 
     // Convert String to null-terminated byte array
     static byte[] getNullTerminated(String str) {
-        int len = str.length();
+        byte[] s = str.getBytes();
+        int len = s.length;
         // One extra byte holds the terminator, so "root" becomes 5 bytes with the last one 0. Map
         // keys are sent including that 0.
         byte[] b = new byte[len+1];
-        System.arraycopy(str.getBytes(), 0, b, 0, len);
+        System.arraycopy(s, 0, b, 0, len);
         b[len] = 0;
         return b;
     }

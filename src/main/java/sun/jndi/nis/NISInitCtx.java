@@ -118,13 +118,15 @@ class NISInitCtx extends ComponentDSContext {
 	    domainname domain_arg = new domainname();
 
 	    domain_arg.data = domain;
-	    service2 srv;
+	    service2 srv = null;
 	    boolean res = false;
 
 	    try {
 		res = (srv = new service2(server, false)).YPPROC_DOMAIN(domain_arg);
 		srv.close();
 	    } catch (IOException e) {
+		if (srv != null)
+		    srv.cleanup();
 	    }
 
 	    if (!res) {

@@ -177,8 +177,8 @@ class NISMap {
     String		domain;
     String		host;
     /**
-     * Created by the first getEntry call and reused after that. It is dropped after an IOException
-     * so the next call opens a new one.
+     * Created by the first getEntry call and reused after that. It is closed and dropped after an
+     * IOException so the next call opens a new one.
      */
     service2	 udpHandle;
 
@@ -227,6 +227,8 @@ class NISMap {
 	    return null;
 
 	} catch (IOException e) {
+	    if (udpHandle != null)
+		udpHandle.cleanup();
 	    udpHandle = null;  // NIS server probably died
 	    NamingException ye = new NamingException();
 	    ye.setRootCause(e);

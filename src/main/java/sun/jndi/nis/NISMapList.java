@@ -229,8 +229,8 @@ class NISMapList extends ComponentDSContext {
 
     /**
      * Synchronized so concurrent callers share one fetch. Only a successful reply is cached.
-     * Statuses 0 and 2 return null and error statuses throw, and neither is cached, so later calls
-     * ask the server again.
+     * Statuses 0 and 2 return an empty list and error statuses throw, and neither is cached, so
+     * later calls ask the server again.
      */
     synchronized Vector getMapList() throws NamingException {
 	if (maplist != null)
@@ -252,7 +252,7 @@ class NISMapList extends ComponentDSContext {
 		if (ye != null) {
 		    throw ye;
 		}
-		return null;
+		return new Vector();
 	    }
 
 	} catch (IOException e) {

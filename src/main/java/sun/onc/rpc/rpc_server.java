@@ -2,6 +2,7 @@ package sun.onc.rpc;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * This class implements RPC servers, and associated utility routines.
@@ -85,11 +86,12 @@ public class rpc_server {
 	while (true) {
 	    // Each connection gets its own thread, so a slow client does not hold up further accepts.
 	    // An accept failure ends the loop with an IOException.
-	    xdr_vc xdrs = new xdr_vc(anchor.accept());
+	    Socket so = anchor.accept();
+	    xdr_vc xdrs = new xdr_vc(so);
 
 	    // got another connection, make a server_thread to let the
-	    // clients at this xdrs.
-	    Thread t = new server_thread(xdrs, svc);
+	    // clients at this xdrs; it closes the socket when the connection ends.
+	    Thread t = new server_thread(xdrs, svc, so);
 	    t.start();
 	}
     }

@@ -2,12 +2,14 @@ package sun.onc.rpc;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.net.Socket;
 
 /* 
  * this class implements the heart of an RPC server.
  */
 class server_thread extends Thread {
     xdr_vc xdrs;
+    Socket so;
     svc_upcall_priv svc;
     /**
      * One reply header is reused for every call on this connection. Only rm_xid changes per call.
@@ -17,11 +19,12 @@ class server_thread extends Thread {
 
     // standard constructor gets a xdr_vc object to process and
     // takes the transaction until its over
-    public server_thread(xdr_vc xdrs_arg, svc_upcall_priv svc_arg) {
+    public server_thread(xdr_vc xdrs_arg, svc_upcall_priv svc_arg, Socket so_arg) {
 	super("rpc_server");
 
 	// grab file descriptors
 	xdrs = xdrs_arg;
+	so = so_arg;
 	svc = svc_arg;
 
 	// allocate static reply (accepted, successful, no verifier)
@@ -63,6 +66,8 @@ class server_thread extends Thread {
 		// Blocks until the next call arrives. An EOF here ends the thread quietly when the client
 		// closes.
 		rpc_msg in_msg = new rpc_msg (xdrs);
+		if (in_msg.ru.rm_direction__rm_cmb == null)
+		    throw new IOException("not a call");
 		// Only the low 32 bits of cb_proc are kept.
 		int procno=
 		    (int)in_msg.ru.rm_direction__rm_cmb.cb_proc;
@@ -110,6 +115,12 @@ class server_thread extends Thread {
 	    // Any other IOException ends only this connection's thread. The server keeps accepting
 	    // others.
 	    e.printStackTrace();
+	} finally {
+	    // The connection has ended either way; its socket is closed.
+	    try {
+		so.close();
+	    } catch (IOException e) {
+	    }
 	}
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -87,6 +88,12 @@ public class RpcServerTest {
 	rpc_client_vc c = new rpc_client_vc("localhost", so.getLocalPort(), PROG + 1, 1, 0);
 	assertEquals("echo:sock", echo(c, "sock"));
 	c.close();
+	// A connection that its client ends is closed by the server too.
+	Socket peer = new Socket("localhost", so.getLocalPort());
+	peer.setSoTimeout(5000);
+	peer.shutdownOutput();
+	assertEquals(-1, peer.getInputStream().read());
+	peer.close();
 	portmapper pm = new portmapper();
 	try {
 	    pm.getport(PROG + 1, 1, true);

@@ -192,7 +192,13 @@ extends clnt_service
 	domainname ins = new domainname();
 	ins.data = ypdom;
 	// The boolean result is ignored; only the address of the replying server is wanted.
-	s2.YPPROC_DOMAIN_NONACK(ins);
+	try {
+	    s2.YPPROC_DOMAIN_NONACK(ins);
+	} catch (IOException e) {
+	    // No server replied: the broadcast socket is released before the failure goes on.
+	    bc_client.cleanup();
+	    throw e;
+	}
 	s2.close();
 
 	InetEndpoint ep[] = new InetEndpoint[1];

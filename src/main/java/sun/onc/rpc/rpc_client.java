@@ -99,7 +99,7 @@ public abstract class rpc_client {
 		// The stream is closed only when this client owns it (my_xdrs). A stream supplied by the
 		// caller is left open for the caller to close.
 		close_called = true;
-		if (my_xdrs) {
+		if (my_xdrs && xdrs != null) {
 			if (trace_close)
 				System.err.println("rpc_client: closing xdrs");
 			xdrs.close();

@@ -88,6 +88,7 @@ public class RpcServerTest {
 	rpc_client_vc c = new rpc_client_vc("localhost", so.getLocalPort(), PROG + 1, 1, 0);
 	assertEquals("echo:sock", echo(c, "sock"));
 	c.close();
+	c.close(); // a second close does nothing
 	// A connection that its client ends is closed by the server too.
 	Socket peer = new Socket("localhost", so.getLocalPort());
 	peer.setSoTimeout(5000);

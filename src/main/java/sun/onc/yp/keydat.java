@@ -33,14 +33,14 @@ implements xdr_upcall
     public void xdrin(xdr_basic xdrs)
     throws IOException
     {
-	// 1024 is the length bound; xdrout passes the same bound so both directions agree.
-	this.data = xdrs.xdrin_bytes(1024);
+	// YPMAXRECORD is the length bound; xdrout passes the same bound so both directions agree.
+	this.data = xdrs.xdrin_bytes(valdat.YPMAXRECORD);
     }
 
 /** Serialize this object into the xdr stream. */
     public void xdrout(xdr_basic xdrs)
     throws IOException
     {
-	xdrs.xdrout_bytes(this.data, 1024);
+	xdrs.xdrout_bytes(this.data, valdat.YPMAXRECORD);
     }
 }

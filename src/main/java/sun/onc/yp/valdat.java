@@ -34,14 +34,14 @@ implements xdr_upcall
     public void xdrin(xdr_basic xdrs)
     throws IOException
     {
-	this.data = xdrs.xdrin_bytes(1024);
+	this.data = xdrs.xdrin_bytes(YPMAXRECORD);
     }
 
 /** Serialize this object into the xdr stream. */
     public void xdrout(xdr_basic xdrs)
     throws IOException
     {
-	xdrs.xdrout_bytes(this.data, 1024);
+	xdrs.xdrout_bytes(this.data, YPMAXRECORD);
     }
 
     public static String ypdata2string(byte[] data)

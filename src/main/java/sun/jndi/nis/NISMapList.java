@@ -316,7 +316,7 @@ class NISMapList extends ComponentDSContext {
     }
 
     public void
-	c_bind(Name n, Object att, Continuation cont) throws NamingException {
+	c_bind(Name n, Object obj, Continuation cont) throws NamingException {
 	// setError is called before fillInException so the error refers to this context and n. The
 	// other update operations here do the same; the DirContext variants below do not.
 	cont.setError(this, n);
@@ -324,7 +324,7 @@ class NISMapList extends ComponentDSContext {
     }
 
     public void
-	c_rebind(Name n, Object att, Continuation cont) throws NamingException {
+	c_rebind(Name n, Object obj, Continuation cont) throws NamingException {
 	cont.setError(this, n);
 	throw cont.fillInException(new OperationNotSupportedException());
     }

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.Timeout;
 
 /**
- * The provider's jobs, each through the initial context that NISCtxFactory makes, against the
+ * The provider's operations, each through the initial context that NISCtxFactory makes, against the
  * test domain that server/start-nis.sh serves.
  */
 public class NISProviderTest {

@@ -16,7 +16,7 @@ public class XdrTest {
 	return s.toString();
     }
 
-    static void assertFails(String msg, Runnable0 r) {
+    static void assertFails(String msg, IOAction r) {
 	try {
 	    r.run();
 	    fail("no IOException");
@@ -25,7 +25,7 @@ public class XdrTest {
 	}
     }
 
-    interface Runnable0 {
+    interface IOAction {
 	void run() throws IOException;
     }
 

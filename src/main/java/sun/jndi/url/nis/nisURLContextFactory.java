@@ -61,7 +61,7 @@ public class nisURLContextFactory implements ObjectFactory {
 	Hashtable domainTable = new Hashtable(urls.length);
 
 	NISDomainServerPair pair;
-	NISDomainServerPair pair3;
+	NISDomainServerPair domainPair;
 
 	// Create domain table
 	for (int i = 0; i < urls.length; i++) {
@@ -69,12 +69,12 @@ public class nisURLContextFactory implements ObjectFactory {
 	    if (pair == null) continue;
 
 	    // A later URL for a domain already seen only adds its server to the existing pair.
-	    if ((pair3 = (NISDomainServerPair)domainTable.get(pair.domain))
+	    if ((domainPair = (NISDomainServerPair)domainTable.get(pair.domain))
 		== null) {
 		domainTable.put(pair.domain, pair);
 	    }
 	    else {
-		pair3.addServer(pair.server);
+		domainPair.addServer(pair.server);
 	    }
 	}
 
@@ -82,18 +82,17 @@ public class nisURLContextFactory implements ObjectFactory {
 	// if so, pick that domain
 	pair = findDomainOnSubnet(domainTable);
 	if (pair != null) {
-	    String url = makeNISURL(pair.domain, pair.server);
 	    return new NISInitCtx(pair.domain, pair.server, env);
 	}
 	else {
 	    // if not, just take first context that works	
 	    Enumeration e = domainTable.elements();
 	    while (e.hasMoreElements()) {
-		pair3 = (NISDomainServerPair)e.nextElement();
-		Enumeration servers = pair3.getServers();
+		domainPair = (NISDomainServerPair)e.nextElement();
+		Enumeration servers = domainPair.getServers();
 		while (servers.hasMoreElements()) {
 		    try {
-			String url = makeNISURL(pair3.domain, 
+			String url = makeNISURL(domainPair.domain, 
 			   (String)servers.nextElement());
 		        return new NISInitCtx(url, env, false, true);
 		    } catch (NamingException ne) {
@@ -143,7 +142,7 @@ public class nisURLContextFactory implements ObjectFactory {
           try {
 	      // Wait for specified timeout for a match
               results.wait(nisBroadcastTimeout);
-	   } catch (InterruptedException e2) {
+	   } catch (InterruptedException e) {
 	       System.err.println("wait interrupted");
 	   }
 

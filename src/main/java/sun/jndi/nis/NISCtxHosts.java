@@ -69,12 +69,12 @@ class NISCtxHosts extends NISCtx {
             if (allAttrs ||
                 NISCtx.findId(attrIds, hostsAttrIds[0]) >= 0) {
 
-                if (addrs.indexOf((int)',') >= 0) {
+                if (addrs.indexOf(',') >= 0) {
                     Attribute attr = new Attribute(hostsAttrIds[0]);
                     StringTokenizer parseAddrs =
                         new StringTokenizer(addrs, ",");
                     while (parseAddrs.hasMoreElements()) {
-                        attr.addValue((String)parseAddrs.nextElement());
+                        attr.addValue(parseAddrs.nextElement());
                     }
                     attrs.replace(attr);
                 } else {

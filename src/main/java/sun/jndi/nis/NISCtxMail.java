@@ -139,10 +139,9 @@ class NISCtxMail extends NISCtx {
         }
         NISMap map = getNISMap();
 
-        AttributeSet answer = null;
         String alias = name.toString();
         String entry = map.getEntry(getNullTerminated(alias));
-        answer = getAttributesFromEntry(alias, entry, attrIds);
+        AttributeSet answer = getAttributesFromEntry(alias, entry, attrIds);
         cont.setSuccess();
 	return answer;
     }

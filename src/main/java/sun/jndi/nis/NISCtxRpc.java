@@ -148,17 +148,15 @@ class NISCtxRpc extends NISCtx {
         }
         NISMap map = getNISMap();
 
-        Object answer = null;
         // A found name is bound to its raw entry string; an unknown name raises
         // NameNotFoundException.
         String entry = findEntry(map.getAllEntries(), name.toString());
         if (entry != null) {
             cont.setSuccess();
-            answer = entry;
+            return entry;
         } else {
             throw cont.fillInException(new NameNotFoundException());
         }
-        return answer;
     }
 
     /**
@@ -274,13 +272,12 @@ class NISCtxRpc extends NISCtx {
         }
         NISMap map = getNISMap();
 
-        AttributeSet answer = null;
         String entry = findEntry(map.getAllEntries(), name.toString());
         if (entry == null) {
             throw cont.fillInException(new NameNotFoundException());
         }
         // cn here comes from the entry's own tokens; the name argument is not used by the parser.
-        answer = getAttributesFromEntry(name.toString(), entry, attrIds);
+        AttributeSet answer = getAttributesFromEntry(name.toString(), entry, attrIds);
         cont.setSuccess();
         return answer;
     }

@@ -185,7 +185,7 @@ class ReadThread extends Thread
 	        System.err.print(this.getClass().getName() + ".run: ");
 	        System.err.println(tbuf.length + " data bytes:");
 	        for (int i = 0; i < nread; i++) {
-	            int val = ((int) tbuf[i]) & 0xff;
+	            int val = tbuf[i] & 0xff;
 	            System.err.print(val + " ");
 	        }
 	        System.err.println();

@@ -163,7 +163,7 @@ public abstract class xdr_basic extends xdr_prim {
 		// Computed in long so doubling a large buffer cannot overflow int before the cap at len.
 		long nlen = Math.min(Math.max((long)count + cc,
 					      (long)buf.length * 2),
-				     (long)len);
+				     len);
 		byte[] nbuf = new byte[(int)nlen];
 		System.arraycopy(buf, 0, nbuf, 0, count);
 		buf = nbuf;
@@ -237,7 +237,7 @@ public abstract class xdr_basic extends xdr_prim {
 	    }
 	    
 	    // Zero padding to a 4-byte boundary: 5 data bytes get 3 pad bytes, 8 get none.
-	    outbuffer[outindex] = (byte)0;
+	    outbuffer[outindex] = 0;
 
 	    outindex++;
 	}
@@ -290,14 +290,12 @@ public abstract class xdr_basic extends xdr_prim {
     public void xdrout_array(xdrout_upcall_priv [] arr) throws IOException 
      {
 	// Writes the count, then each element in order, so readers must take the count first.
-	xdr_basic xdrs = this;
-
 	// write array length
 	xdrout_u_int(arr.length);
 
 	// write elements
 	for (int i = 0; i < arr.length; i++)
-	    arr[i].xdrout (xdrs);
+	    arr[i].xdrout (this);
     }
 
     /**
@@ -423,8 +421,7 @@ public abstract class xdr_basic extends xdr_prim {
 	byte[] buf = xdrin_opaque(len);
 	// Decoded with the platform default charset, the same one getBytes uses in xdrout_string, so
 	// both ends must agree on it.
-	String str = new String(buf);
-	return(str);
+	return new String(buf);
     }
 
     /**

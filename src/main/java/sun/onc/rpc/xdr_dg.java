@@ -241,7 +241,7 @@ public class xdr_dg extends xdr_basic
 	    System.err.println(payload + " bytes:");
 	    System.err.print("[ ");
 	    for (int i = 0; i < payload; i++) {
-		int val = (int)outbuffer[i];
+		int val = outbuffer[i];
 		// Java bytes are signed: -1 prints as 255, i.e. "ff".
 		if (val < 0)
 		    val += 256;

@@ -54,8 +54,7 @@ public abstract class xdr_prim {
 				| ((buf[2] & 0xff) << 8)
 				| (buf[3] & 0xff);
 		// Widening sign-extends, so the mask is needed: ff ff ff fe gives 4294967294, not -2.
-		long i64 = (long) val;
-		return (i64 & MAX_U32);
+		return (val & MAX_U32);
 	}
 
 	/**
@@ -78,9 +77,7 @@ public abstract class xdr_prim {
 
 		// lo32 is masked so a negative low word does not fill the high half. E.g. hi32 0 and lo32
 		// -1 give 4294967295.
-		long i64 = (((long) hi32) << 32) | (((long) lo32) & MAX_U32);
-
-		return (i64);
+		return (((long) hi32) << 32) | (lo32 & MAX_U32);
 	}
 
 	/**

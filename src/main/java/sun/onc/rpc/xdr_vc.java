@@ -251,7 +251,7 @@ extends xdr_basic
 	int offset = 0;
 	while (offset < len) {
 	    if (offset == buf.length) {
-		int grow = (int) Math.min((long) len, (long) buf.length * 2);
+		int grow = (int) Math.min(len, (long) buf.length * 2);
 		byte[] t = new byte[grow];
 		System.arraycopy(buf, 0, t, 0, offset);
 		buf = t;

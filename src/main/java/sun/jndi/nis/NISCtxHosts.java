@@ -56,7 +56,7 @@ class NISCtxHosts extends NISCtx {
         String[] attrIds) throws NamingException {
 
         boolean allAttrs = (attrIds == null);
-        AttributeSet attrs = new AttributeSet(true);
+        AttributeSet attrs = new AttributeSet(caseIgnore);
         // A null attrIds means every attribute; an empty array means none, so an empty set is
         // returned without parsing.
         if (!allAttrs && (attrIds.length == 0)) {

@@ -66,7 +66,7 @@ class NISCtxMail extends NISCtx {
     // Convert NIS mail entry into AttributeSet
     public AttributeSet getAttributesFromEntry(String alias, String entry,
         String[] attrIds) throws NamingException {
-        AttributeSet attrs = new AttributeSet(true);
+        AttributeSet attrs = new AttributeSet(caseIgnore);
         boolean allAttrs = (attrIds == null);
 
         if (!allAttrs && (attrIds.length == 0)) {
@@ -135,7 +135,7 @@ class NISCtxMail extends NISCtx {
         // An empty name names this context, which has no attributes of its own.
         if (name.isEmpty()) {
             cont.setSuccess();
-            return new AttributeSet(true);
+            return new AttributeSet(caseIgnore);
         }
         NISMap map = getNISMap();
 

@@ -33,7 +33,7 @@ class NISCtxPrinters extends NISCtx {
     public AttributeSet getAttributesFromEntry(String printer, String entry,
                           String[] attrIds) throws NamingException {
 
-        AttributeSet attrs = new AttributeSet(true);
+        AttributeSet attrs = new AttributeSet(caseIgnore);
         boolean allAttrs = (attrIds == null);
 
         // A null attrIds means every attribute; an empty array means none.

@@ -45,7 +45,7 @@ class NISCtxProtocols extends NISCtx {
         String[] attrIds) throws NamingException {
 
         boolean allAttrs = (attrIds == null);
-        AttributeSet attrs = new AttributeSet(true);
+        AttributeSet attrs = new AttributeSet(caseIgnore);
         if (!allAttrs && (attrIds.length == 0)) {
             return attrs;
         }

@@ -48,7 +48,7 @@ class NISCtxRpc extends NISCtx {
     public AttributeSet getAttributesFromEntry(String name, String entry,
         String[] attrIds) throws NamingException {
 
-        AttributeSet attrs = new AttributeSet(true);
+        AttributeSet attrs = new AttributeSet(caseIgnore);
         boolean allAttrs = (attrIds == null);
         if (!allAttrs && (attrIds.length == 0)) {
             return attrs;
@@ -268,7 +268,7 @@ class NISCtxRpc extends NISCtx {
         // An empty name names this context, which has no attributes of its own.
         if (name.isEmpty()) {
             cont.setSuccess();
-            return new AttributeSet(true);
+            return new AttributeSet(caseIgnore);
         }
         NISMap map = getNISMap();
 

@@ -69,7 +69,7 @@ class NISCtxServices extends NISCtxRpc {
                                                String[] ids)
                                                 throws NamingException {
 
-	AttributeSet as = new AttributeSet(true);
+	AttributeSet as = new AttributeSet(caseIgnore);
 	boolean useAll = (ids == null);
 	if (!useAll && ids.length == 0) {
 	    return as;

@@ -97,22 +97,22 @@ class NISCtxHosts extends NISCtx {
         }
 
         while (parser.hasMoreElements()) {
-            String aliases = parser.nextToken();
+            String token = parser.nextToken();
 
             // tokens before a '#' are aliases and go in "cn"
-            if (aliases.charAt(0) != '#') {
-                cnValues.addValue(aliases);
+            if (token.charAt(0) != '#') {
+                cnValues.addValue(token);
                 continue;
             }
 
             // rest of the line after '#' is the description
-            aliases = aliases.substring(1) +
+            token = token.substring(1) +
                 (parser.hasMoreElements() ? parser.nextToken("\n") : "");
             // The delimiter is now only newline, so the description keeps the whitespace after
             // '#'. For "# loopback" the value is " loopback".
             if (allAttrs ||
                 NISCtx.findId(attrIds, hostsAttrIds[3]) >= 0) {
-                attrs.replace(hostsAttrIds[3], aliases);
+                attrs.replace(hostsAttrIds[3], token);
             }
             // Parsing stops at the description; no further aliases are read.
             break;

@@ -59,28 +59,28 @@ class NISCtxProtocols extends NISCtx {
         }
 
         if (parser.hasMoreElements()) {
-            String protoNumbers = parser.nextToken();
+            String protoNumber = parser.nextToken();
             // The number is stored as the raw token text.
             if (allAttrs ||
                 NISCtx.findId(attrIds, protocolsAttrIds[1]) >= 0) {
-                attrs.replace(protocolsAttrIds[1], protoNumbers);
+                attrs.replace(protocolsAttrIds[1], protoNumber);
             }
         }
         while (parser.hasMoreElements()) {
-            String aliases = parser.nextToken();
+            String token = parser.nextToken();
             // tokens before a '#' are aliases and go in "cn"
-            if (aliases.charAt(0) != '#') {
-                cnValues.addValue(aliases);
+            if (token.charAt(0) != '#') {
+                cnValues.addValue(token);
                 continue;
             }
 
             // rest of the line after '#' is the description
-            aliases = aliases.substring(1) +
+            token = token.substring(1) +
                 (parser.hasMoreElements() ? parser.nextToken("\n") : "");
             // The description keeps the whitespace that followed '#'.
             if (allAttrs ||
                 NISCtx.findId(attrIds, protocolsAttrIds[2]) >= 0) {
-                attrs.replace(protocolsAttrIds[2], aliases);
+                attrs.replace(protocolsAttrIds[2], token);
             }
             break;
         }

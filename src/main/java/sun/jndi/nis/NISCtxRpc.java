@@ -69,9 +69,9 @@ class NISCtxRpc extends NISCtx {
             }
         }
         while (parser.hasMoreTokens()) {
-            String aliases = parser.nextToken();
-            if (aliases.charAt(0) != '#') {
-                cnValues.addValue(aliases);
+            String token = parser.nextToken();
+            if (token.charAt(0) != '#') {
+                cnValues.addValue(token);
                 continue;
             }
             // found match, so add comment
@@ -80,9 +80,9 @@ class NISCtxRpc extends NISCtx {
                 // If '#' is the last token, the description is "#" itself. Otherwise it is the
                 // rest of the line after '#', with its leading whitespace kept.
                 if (parser.hasMoreTokens()) {
-                    aliases = aliases.substring(1) + parser.nextToken("\n");
+                    token = token.substring(1) + parser.nextToken("\n");
                 }
-                attrs.replace(rpcAttrIds[2], aliases);
+                attrs.replace(rpcAttrIds[2], token);
             }
             break;
         }

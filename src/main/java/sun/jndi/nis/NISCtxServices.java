@@ -76,41 +76,41 @@ class NISCtxServices extends NISCtxRpc {
 	}
 	StringTokenizer tokens = new StringTokenizer(entry);
 	Attribute nameAttr = new Attribute(servicesAttrIds[0]);
-	String name;
+	String token;
 
 	if (tokens.hasMoreTokens()) {
 	    nameAttr.addValue(tokens.nextToken());
 	}
 	if (tokens.hasMoreTokens()) {
-	    name = tokens.nextToken();
-	    int slash = name.indexOf('/');
+	    token = tokens.nextToken();
+	    int slash = token.indexOf('/');
 
 	    // Without a slash in the second token, neither port nor protocol is set.
 	    if (slash >= 0 && (useAll ||
 		findId(ids, servicesAttrIds[3]) >= 0)) {
 		as.replace(servicesAttrIds[3],
-			name.substring(0, slash));
+			token.substring(0, slash));
 	    }
 	    if (slash >= 0 && (useAll ||
 		findId(ids, servicesAttrIds[4]) >= 0)) {
 		as.replace(servicesAttrIds[4],
-			name.substring(slash + 1));
+			token.substring(slash + 1));
 	    }
 	}
 
 	while (tokens.hasMoreTokens()) {
-	    name = tokens.nextToken();
+	    token = tokens.nextToken();
 	    // StringTokenizer never yields an empty token, so charAt(0) cannot fail.
-	    if (name.charAt(0) != '#') {
-		nameAttr.addValue(name);
+	    if (token.charAt(0) != '#') {
+		nameAttr.addValue(token);
 	    } else {
 		if (useAll || findId(ids, servicesAttrIds[2]) >= 0) {
 		    if (tokens.hasMoreTokens()) {
 			// Switching the delimiter to newline takes the rest of the line after '#', leading
 			// space included; if nothing follows '#', the description is "#" itself.
-			name = name.substring(1) + tokens.nextToken("\n");
+			token = token.substring(1) + tokens.nextToken("\n");
 		    }
-		    as.replace(servicesAttrIds[2], name);
+		    as.replace(servicesAttrIds[2], token);
 		}
 		break;
 	    }
